@@ -41,7 +41,7 @@ public class ExampleGameActivity extends Activity implements PayStatusCallBack {
 
             @Override
             public void onFailure(int code, String msg) {
-                System.out.println("login: " + code + " " + msg + ", stored token " + SharePreferencesCache.getToken());
+                System.out.println("login: " + code + " " + msg);
             }
         });
         mHelper.init(this, new CallBackListener<Object>() {

@@ -102,6 +102,7 @@ public class JYGameHelper {
         @Subscribe(event = 2)
         private void onInitFailed(String data) {
             logE("初始化失败");
+            DialogManagePool.getInstance().dismissLoadingDialog();
             if (mInitCallbackListener != null) {
                 // Failure is reported with code 1 and the SDK's own message.
                 mInitCallbackListener.onFailure(1, data);
@@ -177,7 +178,7 @@ public class JYGameHelper {
             logD("页面关闭 " + sb.toString());
             // Only the order ID is copied; our server looks up the rest when checking the order.
             PayOrderBean payOrderBean = new PayOrderBean();
-            payOrderBean.setOrderId(orderInfo.getOrderId());
+            payOrderBean.setOrderId(orderInfo == null ? null : orderInfo.getOrderId());
             checkOrder(payOrderBean);// 校验订单
         }
 
@@ -240,8 +241,8 @@ public class JYGameHelper {
      */
     private void checkOrder(PayOrderBean payOrderBean) {
         // The result goes to the callback stored by pay(): a payStatus of 1 calls paySuccessful,
-        // and any other value, such as 0 or 2, calls payFailed. If no callback was stored, or the
-        // request fails, nothing is reported.
+        // and any other value, such as 0 or 2, or a failed request calls payFailed. If no callback
+        // was stored, nothing is reported.
         PayModule.getInstance().loadCheckingOrder(SharePreferencesCache.getToken(), payOrderBean, new CallBackListener<OrderStatusResult>() {
             @Override
             public void onSuccess(OrderStatusResult data) {
@@ -258,6 +259,9 @@ public class JYGameHelper {
 
             @Override
             public void onFailure(int type, int code, String error) {
+                if (mPayStatusCallBack != null) {
+                    mPayStatusCallBack.payFailed();
+                }
             }
         });
     }

@@ -23,9 +23,6 @@ public class HttpHelper {
     public static final String KEY_SERVER = "gamesdk.server";
     private static final Gson GSON = new Gson();
 
-    /**
-     * @param fields 表单的键和值
-     */
     public static <T> void post(String route, int type, Class<T> clazz, CallBackListener<T> listener, Object... fields) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

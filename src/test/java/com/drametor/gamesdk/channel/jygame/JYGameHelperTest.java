@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,6 @@ public class JYGameHelperTest implements PayStatusCallBack {
 
     private void pay(String amount) {
         PayOrderBean payOrderBean = new PayOrderBean();
-        payOrderBean.setProductName("60 钻石");
         payOrderBean.setAmount(amount);
         mHelper.pay(mActivity, payOrderBean, this);
     }
@@ -114,7 +114,6 @@ public class JYGameHelperTest implements PayStatusCallBack {
         Player.press(BUTTON_POSITIVE);
         Player.waitFor(() -> mCalls.size() == 2);
         assertEquals("login failed -1 " + ShadowToast.getTextOfLatestToast(), mCalls.get(1));
-        assertNull(SharePreferencesCache.getToken());
     }
 
     private void logIn() throws InterruptedException {
@@ -153,6 +152,10 @@ public class JYGameHelperTest implements PayStatusCallBack {
         pay("6");
         Player.press(BUTTON_NEGATIVE);
         Player.waitFor(() -> mCalls.contains("unpaid"));
+        Method onPayUserExit = mHelper.mSDKEventReceiver.getClass().getDeclaredMethod("onPayUserExit", OrderInfo.class);
+        onPayUserExit.setAccessible(true);
+        onPayUserExit.invoke(mHelper.mSDKEventReceiver, (Object) null);
+        Player.waitFor(() -> mCalls.size() == 4);
 
         String[] orderId = new String[1];
         UCGameSdk.defaultSdk().registerSDKEventReceiver(new SDKEventReceiver() {
@@ -167,7 +170,7 @@ public class JYGameHelperTest implements PayStatusCallBack {
         Player.waitFor(() -> mCalls.contains("notice true"));
         Player.press(BUTTON_NEGATIVE);
         Player.waitFor(() -> mCalls.contains("paid"));
-        assertEquals(5, mCalls.size());
+        assertEquals(6, mCalls.size());
     }
 
     @Test

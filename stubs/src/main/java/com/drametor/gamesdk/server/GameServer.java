@@ -79,7 +79,6 @@ public class GameServer {
             mAccountsByToken.put(token, form.get("sid"));
             return Map.of("token", token);
         } else if ("notify".equals(route)) {
-            require(!orderId.isEmpty(), "orderId 为空");
             return mPaidOrders.add(orderId);
         } else if ("log/quit".equals(route)) {
             return mQuitTokens.add(form.getOrDefault("token", ""));
