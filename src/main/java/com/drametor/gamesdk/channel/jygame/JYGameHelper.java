@@ -533,9 +533,8 @@ public class JYGameHelper {
      */
     public void sdkPay(Activity activity, JYGameCreateOrderResult result) {
         logD("调用支付");
-        SDKParams sdkParams = null;
         try {
-            sdkParams = new SDKParams();
+            SDKParams sdkParams = new SDKParams();
 
             // 设置订单所需参数
             Map<String, Object> paramMap = new HashMap<>();
@@ -548,10 +547,7 @@ public class JYGameHelper {
             paramMap.put("sign", result.getSign());
 
 
-            Map<String, Object> tempMap = new HashMap<>();
-            tempMap.putAll(paramMap);
-            // The fields are copied into SDKParams through a plain HashMap before the call.
-            sdkParams.putAll(tempMap);
+            sdkParams.putAll(paramMap);
             // 调⽤ sdk 充值界⾯
             mUcGameSdk.pay(activity, sdkParams);
         } catch (AliLackActivityException e) {
