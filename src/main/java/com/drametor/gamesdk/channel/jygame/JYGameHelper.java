@@ -165,8 +165,7 @@ public class JYGameHelper {
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
             // Only logged; the payment outcome is checked when the pay page closes.
-            StringBuilder sb = dumpOrderInfo(orderInfo);
-            logD("创建订单成功 " + sb.toString());
+            logD("创建订单成功 " + dumpOrderInfo(orderInfo));
         }
 
         /**
@@ -174,8 +173,7 @@ public class JYGameHelper {
          */
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
-            StringBuilder sb = dumpOrderInfo(orderInfo);
-            logD("页面关闭 " + sb.toString());
+            logD("页面关闭 " + dumpOrderInfo(orderInfo));
             // Only the order ID is copied; our server looks up the rest when checking the order.
             PayOrderBean payOrderBean = new PayOrderBean();
             payOrderBean.setOrderId(orderInfo == null ? null : orderInfo.getOrderId());
