@@ -156,6 +156,7 @@ public class JYGameHelperTest implements PayStatusCallBack {
         onPayUserExit.setAccessible(true);
         onPayUserExit.invoke(mHelper.mSDKEventReceiver, (Object) null);
         Player.waitFor(() -> mCalls.size() == 4);
+        assertEquals("unpaid", mCalls.get(3));
 
         String[] orderId = new String[1];
         UCGameSdk.defaultSdk().registerSDKEventReceiver(new SDKEventReceiver() {
